@@ -1,5 +1,6 @@
 package com.velsavo.fitbitauth
 
+import android.net.Uri
 import androidx.lifecycle.LifecycleOwner
 import com.velsavo.fitbitauth.api.FitbitApi
 import com.velsavo.fitbitauth.exceptions.NotAllowedRequiredScopesException
@@ -40,4 +41,8 @@ internal suspend fun authUser(authCode: String, activity: LifecycleOwner) {
             (activity as FitbitAuthHandler).onAuthResult(FitbitAuthResult.Exception(tokenResult.exception))
         }
     }
+}
+
+suspend fun FitbitAuthManager.handleRedirect(uri: Uri, activity: LifecycleOwner) {
+    uri.getQueryParameter("code")?.let { authUser(it, activity) }
 }

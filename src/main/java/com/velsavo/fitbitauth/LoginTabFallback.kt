@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import saschpe.android.customtabs.CustomTabsHelper
 import saschpe.android.customtabs.CustomTabsHelper.CustomTabFallback
 
 /**
@@ -20,4 +21,12 @@ internal class LoginTabFallback(
         i.data = authUri
         activity.startActivity(i)
     }
+}
+
+fun FitbitAuthManager.login(activity: Activity) {
+    val authUri = Uri.parse("https://www.fitbit.com/oauth2/authorize?response_type=code").buildUpon()
+        .appendQueryParameter("client_id", authConfig.clientId)
+        .appendQueryParameter("redirect_uri", authConfig.redirectUri)
+        .appendQueryParameter("scope", authConfig.scopes.joinToString(" ")).build()
+    CustomTabsHelper.openCustomTab(activity, authUri, LoginTabFallback(authUri, activity))
 }
